@@ -239,7 +239,7 @@ public class AAnimotionCommand implements CommandExecutor {
 					displayUsageMessage(sender, "&cYou can't delete this anomtion at the moment because a player is editing it.");
 					return true;
 				}
-				File deleteFile = new File(main.getDataFolder() + "/animotions/", deleteName + "." + "anm");
+				File deleteFile = new File(main.getDataFolder() + "/animotions/", deleteName.toUpperCase() + "." + "anm");
 				if (deleteFile.delete()) {
 					sender.sendMessage("§eThe animotion §f" + deleteName + " §ehas been deleted.");
 					AnimotionApi.removeAnimotion(deleteName);

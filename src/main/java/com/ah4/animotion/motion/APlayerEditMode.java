@@ -75,12 +75,14 @@ public class APlayerEditMode {
 
 	public void performNewStep(Location loc) {
 		AStep newStep = new AStep(loc, defaultSpeed, defaultDelay);
+		newStep.setDuration(defaultDuration);
 		path.addNewStep(newStep);
 		AInformations.message(player, "&aThe step has been added at your location.");
 	}
 
 	public void performInsertStep(Location loc) {
 		AStep newStep = new AStep(loc, defaultSpeed, defaultDelay);
+		newStep.setDuration(defaultDuration);
 		path.insertStep(newStep);
 		AInformations.message(player, "&aThe step has been inserted at your location.");
 	}
@@ -240,8 +242,8 @@ public class APlayerEditMode {
 			path.getCurrentStep().setDuration(0);
 		else
 			path.getCurrentStep().setDuration(currentDuration + 60);
-		AInformations.message(player, "&aDelay has been increased ! &eStep &f#" + getFixedStepId()
-				+ " &edelay is now &f" + ticksToSecondsText(path.getCurrentStep().getDuration()) + "&e.");
+		AInformations.message(player, "&aDuration has been increased ! &eStep &f#" + getFixedStepId()
+				+ " &eduration is now &f" + ticksToSecondsText(path.getCurrentStep().getDuration()) + "&e.");
 	}
 
 	private void decreaseDuration(int currentDuration) {

@@ -1,0 +1,5 @@
+package com.ah4.animotion.motion;
+
+public enum APathLocationType {
+	ABSOLUTE, RELATIVE
+}

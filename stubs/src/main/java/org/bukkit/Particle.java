@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API, not the real server.
+package org.bukkit;
+
+public enum Particle {
+	REDSTONE;
+
+	public static class DustOptions {
+		private final Color color;
+		private final float size;
+
+		public DustOptions(Color color, float size) {
+			this.color = color;
+			this.size = size;
+		}
+	}
+}
