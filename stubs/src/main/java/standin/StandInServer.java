@@ -209,7 +209,7 @@ public class StandInServer {
 	}
 
 	private void damage(Entity entity, double amount) {
-		if (!fire(new EntityDamageEvent(entity, amount)).isCancelled())
+		if (!fire(new EntityDamageEvent(entity)).isCancelled())
 			entity.setHealth(entity.getHealth() - amount);
 	}
 

@@ -91,7 +91,7 @@ public class Player extends Entity implements CommandSender {
 		Inventory closed = openInventory;
 		openInventory = null;
 		if (closed != null)
-			Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, closed));
+			Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this));
 	}
 
 	public void updateInventory() {

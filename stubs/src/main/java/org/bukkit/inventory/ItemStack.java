@@ -6,7 +6,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
 	private final Material type;
-	private final int amount;
 	private final short durability;
 	private ItemMeta meta = new ItemMeta();
 
@@ -16,7 +15,6 @@ public class ItemStack {
 
 	public ItemStack(Material type, int amount, short damage) {
 		this.type = type;
-		this.amount = amount;
 		this.durability = damage;
 	}
 
