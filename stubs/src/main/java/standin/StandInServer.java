@@ -150,16 +150,22 @@ public class StandInServer {
 			if (!fire(new PlayerToggleSneakEvent(player)).isCancelled())
 				player.setSneaking(!player.isSneaking());
 		} else if (action.equals("tp") && words.length >= 5)
-			player.teleport(new Location(player.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
-					Double.parseDouble(words[4]), words.length > 6 ? Float.parseFloat(words[5]) : 0,
-					words.length > 6 ? Float.parseFloat(words[6]) : 0));
+			player.teleport(new Location(words.length > 7 ? Bukkit.getWorld(words[7]) : player.getWorld(),
+					Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
+					words.length > 6 ? Float.parseFloat(words[5]) : 0, words.length > 6 ? Float.parseFloat(words[6]) : 0));
 		else if (action.equals("click") && words.length == 3) {
 			Inventory open = player.getOpenInventory();
-			int slot = Integer.parseInt(words[2]);
-			if (open == null)
+			int raw = Integer.parseInt(words[2]);
+			if (open == null) {
 				System.out.println(player.getName() + " has no inventory open");
-			else if (!fire(new InventoryClickEvent(player, open, slot, ClickType.LEFT)).isCancelled())
-				open.setItem(slot, null);
+				return;
+			}
+			// Past the open inventory come the player's own slots: its 27 storage slots, then the hotbar.
+			int below = raw - open.getSize();
+			Inventory clicked = below < 0 ? open : inventory;
+			int slot = below < 0 ? raw : below < 27 ? below + 9 : below - 27;
+			if (!fire(new InventoryClickEvent(player, open, clicked, raw, slot, ClickType.LEFT)).isCancelled())
+				clicked.setItem(slot, null);
 		} else if (action.equals("close"))
 			player.closeInventory();
 		else if (action.equals("damage") && words.length == 3)

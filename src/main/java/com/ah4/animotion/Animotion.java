@@ -86,7 +86,7 @@ public class Animotion extends JavaPlugin {
 		final Set<String> newKeys = newConfig.getKeys(true);
 
 		if (!originalKeys.equals(newKeys)) {
-			File oldConfigFile = new File("/plugins/Animotion/config.yml");
+			File oldConfigFile = new File(getDataFolder(), "config.yml");
 			oldConfigFile.delete();
 
 			// here we add what's missing

@@ -133,7 +133,7 @@ class EditModeTest extends ServerTestBase {
 		assertEquals("Animotion Full path [2/2]:Step #17,,Go to the previous page,", menu(0, 1, 8, 35));
 		does("click 8;click 3");
 		said("step #4!");
-		does("click 8;click 1;click 2;click 3");
+		does("click 8;click 1;click 2;click 3;click 37");
 		assertEquals("Animotion Path options:Hide all players: ACTIVATED,Current location type: RELATIVE,"
 				+ "Return to player position once animotion finished: DEACTIVATED", menu(1, 2, 3));
 	}

@@ -71,7 +71,9 @@ class PlayTest extends ServerTestBase {
 
 	@Test
 	void toAllAndRegion() throws Exception {
-		run("join A", "join B", "join C", "C tp 20 64 20");
+		run("join A", "join B", "join C", "C tp 20 64 20", "join D", "D tp 2 64 2 0 0 world_nether");
+		say("/am play nope !", "edit <Animotion Name>");
+		assertTrue(player("B").messages.isEmpty());
 		say("/am play intro $region:", "valid region name.");
 		say("/am play intro $region:zone", "does not exist.");
 		run("region zone 0 0 0 5 100 5");

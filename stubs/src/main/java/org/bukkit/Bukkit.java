@@ -19,10 +19,10 @@ public final class Bukkit {
 	private static PluginManager pluginManager;
 	private static ConsoleCommandSender console;
 
-	/** Called by the host when it starts: one world named "world", nobody online. */
+	/** Called by the host when it starts: the worlds "world" and "world_nether", nobody online. */
 	public static void reset(Collection<String> enabledPlugins) {
 		players = new LinkedHashMap<>();
-		worlds = new ArrayList<>(Arrays.asList(new World("world")));
+		worlds = new ArrayList<>(Arrays.asList(new World("world"), new World("world_nether")));
 		pluginManager = new PluginManager(enabledPlugins);
 		console = new ConsoleCommandSender();
 	}

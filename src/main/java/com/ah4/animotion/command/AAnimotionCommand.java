@@ -120,6 +120,10 @@ public class AAnimotionCommand implements CommandExecutor {
 				}
 				String playName = null;
 				Player playTo = null;
+				if (args.length > 1 && AnimotionApi.getAnimotion(args[1]) == null) {
+					displayUsageMessage(sender, "&cYou must be insert a valid animotion name. &7Create one with /animotion edit <Animotion Name>");
+					return true;
+				}
 				if (args.length == 2) {
 					// Play the animotion to the sender
 					if (player == null) {

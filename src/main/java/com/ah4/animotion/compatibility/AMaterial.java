@@ -10,6 +10,7 @@ public class AMaterial {
 	public static final Material WOOD_STEP = get("WOOD_STEP", "OAK_SLAB");
 	public static final Material WATCH = get("WATCH", "CLOCK");
 	public static final Material COMPARATOR = get("REDSTONE_COMPARATOR", "COMPARATOR");
+	public static final Material SKULL_ITEM = get("SKULL_ITEM", "SKELETON_SKULL");
 
 	private static Material get(String legacy, String modern) {
 		return Material.valueOf(LEGACY ? legacy : modern);

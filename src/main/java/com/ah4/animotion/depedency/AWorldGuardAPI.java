@@ -35,9 +35,9 @@ public class AWorldGuardAPI {
                     ProtectedRegion region = r.getValue();
                     for (Player p : Bukkit.getOnlinePlayers()) {
                         Location loc = p.getLocation();
-                        // Containment uses the player's block coordinates, so a position of x =
-                        // 10.7 is tested as block 10.
-                        if (region.contains(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()))
+                        // Only players in this world count. Containment uses the player's block
+                        // coordinates, so a position of x = 10.7 is tested as block 10.
+                        if (loc.getWorld().equals(w) && region.contains(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()))
                             players.add(p);
                     }
                 }

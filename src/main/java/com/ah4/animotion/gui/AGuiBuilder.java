@@ -42,12 +42,13 @@ public class AGuiBuilder {
 	}
 
 	/**
-	 * Slots with no registered AGuiSlot are ignored. Otherwise the click is cancelled when the
+	 * Slots are numbered in the view, so clicks in the player's own inventory below match no
+	 * registered AGuiSlot; those slots are ignored. Otherwise the click is cancelled when the
 	 * slot is unstealable, and the inventory closes before the slot's onClick receives the click
 	 * type.
 	 */
 	public final void clickEventForSlot(InventoryClickEvent e) {
-		int slot = e.getSlot();
+		int slot = e.getRawSlot();
 		if(!inventorySlots.containsKey(slot)) { return; }
 		AGuiSlot guiSlot = inventorySlots.get(slot);
 		if(guiSlot.isUnstealable()) {

@@ -472,7 +472,7 @@ public class APlayerEditMode {
 							"&7effect anymore."));
 			ItemStack setDefaultDurationItem = AItemBuilder.getItemNamed(Material.LEVER, "&eSet as default duration",
 					Arrays.asList("&7Once set as default duration, every added", "&7step duration will have this duration by",
-							"&7default.", "&eCurrent: &f" + (idDefaultDuration ? "DEFAULT" : ticksToSeconds(duration) + "sec")
+							"&7default.", "&eCurrent: &f" + (defaultDuration == -1 ? "DEFAULT" : ticksToSeconds(defaultDuration) + "sec")
 									+ " ticks"));
 
 			gui.setSlot(new AGuiSlot(40, decreaseDurationItem, false) {
@@ -559,7 +559,7 @@ public class APlayerEditMode {
 		String hideAllPlayersName = hideAllPlayers ? "&eHide all players: &aACTIVATED"
 				: "&eHide all players: &cDEACTIVATED";
 
-		ItemStack hideAllPlayersItem = AItemBuilder.getItemNamed(Material.valueOf("SKULL_ITEM"), hideAllPlayersName,
+		ItemStack hideAllPlayersItem = AItemBuilder.getItemNamed(AMaterial.SKULL_ITEM, hideAllPlayersName,
 				Arrays.asList("", "&7This option allows you to either hide", "&7every player when activated or only",
 						"&7players playing animotions", "", "&7Click to change"));
 

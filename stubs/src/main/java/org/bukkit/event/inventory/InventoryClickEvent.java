@@ -5,16 +5,21 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 
-/** A click on a slot of the inventory a player has open, which is also the view. */
+/** A click on a slot of the inventory a player has open (the view) or of the player's own inventory below it. */
 public class InventoryClickEvent extends Event {
 	private final Player whoClicked;
-	private final Inventory inventory;
+	private final Inventory view;
+	private final Inventory clicked;
+	private final int rawSlot;
 	private final int slot;
 	private final ClickType click;
 
-	public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot, ClickType click) {
+	public InventoryClickEvent(Player whoClicked, Inventory view, Inventory clicked, int rawSlot, int slot,
+			ClickType click) {
 		this.whoClicked = whoClicked;
-		this.inventory = inventory;
+		this.view = view;
+		this.clicked = clicked;
+		this.rawSlot = rawSlot;
 		this.slot = slot;
 		this.click = click;
 	}
@@ -24,11 +29,16 @@ public class InventoryClickEvent extends Event {
 	}
 
 	public Inventory getClickedInventory() {
-		return inventory;
+		return clicked;
 	}
 
 	public Inventory getView() {
-		return inventory;
+		return view;
+	}
+
+	/** The slot's number in the view: the open inventory's slots first, then the player's. */
+	public int getRawSlot() {
+		return rawSlot;
 	}
 
 	public int getSlot() {
