@@ -472,7 +472,7 @@ public class APlayerEditMode {
 							"&7effect anymore."));
 			ItemStack setDefaultDurationItem = AItemBuilder.getItemNamed(Material.LEVER, "&eSet as default duration",
 					Arrays.asList("&7Once set as default duration, every added", "&7step duration will have this duration by",
-							"&7default.", "&eCurrent: &f" + (defaultDuration == -1 ? "DEFAULT" : ticksToSeconds(defaultDuration) + "sec")
+							"&7default.", "&eCurrent: &f" + ticksToSecondsText(defaultDuration)
 									+ " ticks"));
 
 			gui.setSlot(new AGuiSlot(40, decreaseDurationItem, false) {
