@@ -461,13 +461,13 @@ public class APlayerEditMode {
 
 		if (currentStepId != 0) {
 			int duration = path.getCurrentStep().getDuration();
-			boolean idDefaultDuration = duration == -1;
+			boolean isDefaultDuration = duration == -1;
 			ItemStack decreaseDurationItem = AItemBuilder.getItemNamed(Material.ARROW,
 					"&6Decrease duration delay by 3 seconds");
 			ItemStack increaseDurationItem = AItemBuilder.getItemNamed(Material.ARROW,
 					"&6Increase duration delay by 3 seconds");
 			ItemStack currentDurationItem = AItemBuilder.getItemNamed(Material.COMPASS,
-					"&6Current step duration: &f" + (idDefaultDuration ? "DEFAULT" : ticksToSeconds(duration) + "sec"),
+					"&6Current step duration: &f" + (isDefaultDuration ? "DEFAULT" : ticksToSeconds(duration) + "sec"),
 					Arrays.asList("", "&7Please note that if it isn't set to", "&7default, speed won't have any",
 							"&7effect anymore."));
 			ItemStack setDefaultDurationItem = AItemBuilder.getItemNamed(Material.LEVER, "&eSet as default duration",
