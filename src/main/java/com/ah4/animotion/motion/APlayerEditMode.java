@@ -278,8 +278,7 @@ public class APlayerEditMode {
 				"&7Yaw: &8" + String.format("%.4f", stepLoc.getYaw()),
 				"&7Pitch: &8" + String.format("%.4f", stepLoc.getPitch()), "&7Speed: &e" + speed,
 				"&7Delay: &e" + delay, "&7Step type: &eDEFAULT");
-		ItemStack infoItem = AItemBuilder.getItemNamed(Material.PAPER, "&fStep #" + (stepId + 1), infoLores);
-		return infoItem;
+		return AItemBuilder.getItemNamed(Material.PAPER, "&fStep #" + (stepId + 1), infoLores);
 	}
 
 	public void performOpenGUI() {
@@ -655,9 +654,8 @@ public class APlayerEditMode {
 		}
 
 		if (continueToDisplay) {
-			int slot = 6;
 			stepId = 7 + stepOffset;
-			placeItemOnGUIPath(gui, slot + 9, stepId);
+			placeItemOnGUIPath(gui, 15, stepId);
 
 			if (path.getPath().size() == stepId + 1)
 				continueToDisplay = false;
@@ -677,9 +675,8 @@ public class APlayerEditMode {
 		}
 
 		if (continueToDisplay) {
-			int slot = 15;
-			stepId = slot + stepOffset;
-			placeItemOnGUIPath(gui, 27, 15 + stepOffset);
+			stepId = 15 + stepOffset;
+			placeItemOnGUIPath(gui, 27, stepId);
 
 			if (path.getPath().size() == stepId + 1)
 				continueToDisplay = false;
