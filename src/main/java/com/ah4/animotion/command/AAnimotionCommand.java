@@ -184,11 +184,10 @@ public class AAnimotionCommand implements CommandExecutor {
 						return true;
 					}
 					else {
-						Player playToTemp = Bukkit.getPlayer(args[2]);
-						if (playToTemp == null) {
+						playTo = Bukkit.getPlayer(args[2]);
+						if (playTo == null) {
 							displayUsageMessage(sender, "&cplay <Animotion Name> <Player>"); return true;
 						}
-						playTo = playToTemp;
 						playName = args[1];
 					}
 				} else return true;
@@ -211,12 +210,11 @@ public class AAnimotionCommand implements CommandExecutor {
 					if (player != null && !sender.hasPermission("animotion.stop.player")) {
 						displayUsageMessage(sender, "§7You don't have the permission to perform this command."); return true;
 					}
-					Player stopToTemp = Bukkit.getPlayer(args[1]);
-					if (stopToTemp == null) {
+					stopTo = Bukkit.getPlayer(args[1]);
+					if (stopTo == null) {
 						displayUsageMessage(sender, "&cstop [Player] &7- This player might not be connected.");
 						return true;
 					}
-					stopTo = stopToTemp;
 				} else return true;
 				
 				if (APlay.isPlayerPlayingAnimation(stopTo)) {
