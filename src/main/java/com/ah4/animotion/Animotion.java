@@ -86,8 +86,7 @@ public class Animotion extends JavaPlugin {
 		final Set<String> newKeys = newConfig.getKeys(true);
 
 		if (!originalKeys.equals(newKeys)) {
-			File oldConfigFile = new File(getDataFolder(), "config.yml");
-			oldConfigFile.delete();
+			configFile.delete();
 
 			// here we add what's missing
 			for (String key : newKeys) {
